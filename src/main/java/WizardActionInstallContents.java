@@ -1,0 +1,650 @@
+import com.installshield.product.SoftwareObject;
+import com.installshield.product.service.registry.RegistryService;
+import com.installshield.wizard.WizardAction;
+import com.installshield.wizard.WizardBeanEvent;
+import com.installshield.wizard.WizardBuilderSupport;
+import com.installshield.wizard.service.ServiceException;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.util.StringTokenizer;
+
+//=============================================================================================================================
+/**
+ * The script uses a custom action that searches the installation media for correctly named TTS components
+ * and installs them silently. It will return an error code and message to a response file.
+ *
+ */
+
+public class WizardActionInstallContents
+    extends WizardAction {
+
+	
+	int iInstallReturnCode=0;
+	String JavaHome;
+	
+	
+  TTSCustomDebugger mydebugger = new TTSCustomDebugger();
+
+	//============================================================================================================================
+	/**
+	 * This method sets the name of the action.
+	 *
+	 * @return java.lang.String
+	 */
+	 
+	public String defaultName() {
+			return "Install whats on the media after inspecting the system";
+	}
+
+	//============================================================================================================================
+	/**
+	 * This method provides a description of the action.
+	 *
+	 * @return java.lang.String
+	 */
+	 
+	public String describe() {
+			return "Searches the installation media for correctly named TTS components and installs them.";
+	}
+
+
+
+	//===========================================================================================================================
+	/**
+	 * This method returns the major value from an install string.
+	 *
+	 * @param	String The file name to parse.
+	 * @return java.lang.String
+	 */
+	
+	public String GetMajor(String InstallString)
+	{
+
+		StringTokenizer st1 = new StringTokenizer(InstallString, "-");
+		
+		if (st1.hasMoreTokens())
+		{
+			st1.nextToken();
+
+			//This will be the major version.
+			if (st1.hasMoreTokens())
+			{
+				return st1.nextToken();
+			}
+			else
+				return "";
+
+		}
+		else
+			return "";
+	
+	
+	}
+
+	//===========================================================================================================================
+	/**
+	 * This method returns the minor value from an install string.
+	 *
+	 * @param	String The file name to parse.
+	 * @return java.lang.String
+	 */
+	 
+	public String GetMinor (String InstallString)
+	{
+		StringTokenizer st1 = new StringTokenizer(InstallString, "-");
+		
+		if (st1.hasMoreTokens())
+		{
+			//Skip the package name.
+			st1.nextToken();
+
+			//Skip the major version; the next token holds the minor version.
+			if (st1.hasMoreTokens())
+			{
+				st1.nextToken();
+				if (st1.hasMoreTokens())
+				{
+					String MinorString = st1.nextToken();
+					return MinorString.substring(0, 2);
+				}
+				else
+					return "";
+			}
+			else
+				return "";
+		}
+		else
+			return "";
+	
+	
+	}
+	//===========================================================================================================================
+
+	//===========================================================================================================================
+	/**
+	 * This method returns the Package Name for the uninstall from a file name.
+	 *
+	 * @param	String The file name to parse.
+	 * @return java.lang.String
+	 */
+	 
+	public String GetPackageName(String InstallString)
+	{
+		StringTokenizer st1 = new StringTokenizer(InstallString, "-");
+		
+		if (st1.hasMoreTokens())
+		{
+				
+			return st1.nextToken();
+		}
+		else
+			return "";
+	}
+
+	//===========================================================================================================================
+	/**
+	 * This method copies a file.
+	 *
+	 * @param	File the source file
+	 * @param	File the destination file
+	 * @return void
+	 */
+	 
+	void copyFile(File sourceFile, File destFile) throws IOException {
+      // Create stream on the source
+      InputStream srcChannel = new FileInputStream(sourceFile);
+
+     // Create stream on the destination
+      OutputStream dstChannel = new FileOutputStream(destFile);
+
+      // Copy file contents from source to destination
+      byte buffer[];
+      buffer = new byte[1024];
+      int count;
+      while((count = srcChannel.read(buffer)) > 0)
+      {
+    	dstChannel.write(buffer,0,count);
+      }
+
+      // Close the streams
+      srcChannel.close();
+      dstChannel.close();
+	}
+
+	//===========================================================================================================================
+	/**
+	 * This method writes the return code out to a response file
+	 *
+	 * @param	int the return code
+	 * @param	java.lang.String this is the string to tag on to an error message.
+	 * @return void
+	 */
+	
+	public void WriteReturnCode (int iReturnCode, String Message)
+	{
+		logEvent(this, "dbg", "WriteReturnCode "+iReturnCode+" Message " + Message);
+		
+		boolean bShouldICallExit=false;
+		String OutputFile1=resolveString(System.getProperty("LogDirectory", "/var/opt/IBM/ibmtts/log/")); 
+		try
+		{
+			FileWriter fstream = new FileWriter(OutputFile1+"SilentInstall.properties");
+			String String1 = new String("#IBM Text to Speech Installer\nReturnCode = "+iReturnCode);
+			fstream.write(String1);
+			
+			if (iReturnCode != 0)
+			{		
+				bShouldICallExit=true;
+				logEvent(this, "dbg", "WriteReturnCode Failed calling exit");
+				fstream.write("\nMessage = Failed " + Message);
+				fstream.close();
+			}
+			else
+			{
+				fstream.close();
+				
+			}
+
+		
+			File myFile1 = new File(OutputFile1+"SubInstall.properties");
+			File myFile2 = new File(OutputFile1+"SilentInstall.properties");
+			if (myFile1.exists())
+			{
+				mydebugger.SetUpDebugging(resolveString("SubInstaller failed and setting exit."));
+				copyFile(myFile1, myFile2);
+				bShouldICallExit=true;
+			}
+
+			if (bShouldICallExit == true)
+			{
+				getWizard().exit(iReturnCode,Message);
+			}
+		
+		}
+		
+		
+		catch (IOException e) { e.printStackTrace(); }
+	
+	}
+	//===========================================================================================================================
+	/**
+	 * This method process a file for install.
+	 *
+	 * @param	String the file you are installing.
+	 * @param	String the directory on the CD.
+	 * @return void
+	 */
+	 	
+	public void ProcessFileForInstall(String FileName, String WhereAmIGoing)
+	{
+		logEvent(this, "dbg", "ProcessFileForInstall " + FileName);
+		boolean bShouldInstall=false;
+		boolean bShouldDeleteCurrent = false;
+		int iMajorInstalled=0;
+		int iMinorInstalled=0;
+		String majorInstalled="0";
+		String minorInstalled="00";
+		String installLoc="";
+		int iMajor=0;
+		int iMinor=0;
+		int installedcount=0;
+		
+		String FileNameString = GetPackageName(FileName);
+		String MajorString = GetMajor(FileName);
+		String MinorString = GetMinor(FileName);
+		
+		
+		try {
+		RegistryService registry = (RegistryService)getService("registryService");
+		SoftwareObject software[] = registry.getSoftwareObjects(FileNameString);
+		installedcount=software.length;
+		if (installedcount >= 1)
+			{
+			installLoc=software[0].getInstallLocation();
+			majorInstalled = software[0].getKey().getVersion().getMajor();
+			minorInstalled = software[0].getKey().getVersion().getMinor();
+			}
+
+		} catch (ServiceException e) {
+		e.printStackTrace();
+		}
+	
+		if (installedcount == 0)
+		{
+			bShouldInstall=true;
+		}
+
+		if (installedcount > 0)
+		{
+			iMajor = Integer.parseInt (MajorString);
+			iMinor = Integer.parseInt (MinorString);
+			
+			iMajorInstalled = Integer.parseInt (majorInstalled);
+			iMinorInstalled = Integer.parseInt (minorInstalled);
+			
+			if (iMajor == iMajorInstalled &&  iMinor == iMinorInstalled)
+			{
+				//If Major and minor are the same reinstall
+				bShouldInstall=true;
+				bShouldDeleteCurrent=false;
+			}
+			if (iMajor == iMajorInstalled &&  iMinor > iMinorInstalled)
+			{
+				//If Major is Same and Minor of file to install is greater install
+				bShouldInstall=true;
+				bShouldDeleteCurrent=false;
+			}
+			if (iMajor > iMajorInstalled )
+			{
+				//If Major is greater overwrite the version.
+				bShouldInstall=true;
+				bShouldDeleteCurrent=false;
+			}
+			if (iMajor == iMajorInstalled &&  iMinor < iMinorInstalled)
+			{
+				//DO Not Overwrite if you are trying to go backwards.
+				bShouldInstall=false;
+				bShouldDeleteCurrent=false;
+			}
+			if (iMajor < iMajorInstalled)
+			{
+				//DO Not Overwrite if Major is Less than installed.
+				bShouldInstall=false;
+				bShouldDeleteCurrent=false;
+			}
+		}
+
+		String S11=resolveString("$P(installLocation)");
+		String TtsExtension=System.getProperty("UninstallerExtension", ".bin"); 
+		String TtsPlatformType=System.getProperty("TtsPlatform", "win32"); 		
+		String UninstallString = new String(installLoc+"/IBM/uninstallers/_uninst_"+FileNameString+"/uninstaller"+TtsExtension);
+		String InstallString = new String(WhereAmIGoing+"/"+FileName);
+		logEvent(this, "dbg", "bShouldInstall "+ bShouldInstall+ " bShouldDeleteCurrent " + bShouldDeleteCurrent);
+		logEvent(this, "dbg", "iMajor "+iMajor+ " iMinor " + iMinor);
+		logEvent(this, "dbg", "iMajorInstalled "+iMajorInstalled+ " iMinorInstalled " + iMinorInstalled);
+		logEvent(this, "dbg", "InstallString " +InstallString);
+		logEvent(this, "dbg", "UninstallString " +UninstallString);
+		logEvent(this, "dbg", "WhereIAmGoing " +S11);
+		logEvent(this, "dbg", "TtsPlatform " +TtsPlatformType);
+				
+		if (bShouldDeleteCurrent == true)
+		{
+			ExecuteBinary(UninstallString,"-silent -is:silent");
+		}
+		if (bShouldInstall == true)
+		{
+			
+			if (TtsPlatformType.toLowerCase().indexOf("32") > 0)
+      {
+		    iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation=\""+S11+"\" -is:javahome \"" +S11+"\\IBM\\ibmtts\\cfg\\_jvm\\jre\"");
+	    }
+	        
+	    else if (TtsPlatformType.toLowerCase().indexOf("inux") > 0)
+	    {
+	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+S11+" -is:javahome "+ JavaHome);
+	    }
+	    else if (TtsPlatformType.toLowerCase().indexOf("ix") > 0)
+	    {
+	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+S11+" -is:javahome "+ "/var/opt/IBM/ibmtts/cfg/_jvm");
+       
+	    }
+	    else
+	    {
+	        iInstallReturnCode=160;
+	    }
+	    WriteReturnCode(iInstallReturnCode, InstallString);
+		}
+		
+		
+
+	
+	
+	}
+	
+	//===========================================================================================================================
+	/**
+	 * This method will execute the action.
+	 *
+	 * @param wbe com.installshield.wizard.WizardBeanEvent
+	 */
+	 	
+	public void execute(WizardBeanEvent wbe) {
+	  logEvent(this, "dbg", "Enter Execute Method of WizardActionInstallContents");
+	  
+	  mydebugger.SetUpDebugging(resolveString("$P(absoluteInstallLocation)"));
+	  mydebugger.ShowDebugMessage("Enter Execute Method of WizardActionInstallContents");
+
+	  int itempcount=0;
+	  int iRPMCount=0;
+	  String CurrentDirectory = resolveString("$N($J(user.dir)\\)"); 
+	  JavaHome = resolveString("$N($J(java.home)\\)");
+
+	  File afile[] = GetArrayOfFiles(CurrentDirectory);
+
+	 
+	  //Count the TTS component files in the current directory
+	     for (int i = 0; i < afile.length; i++)
+	     {
+	   
+	   		if ((afile[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
+	   		{
+	   			itempcount+=1;
+	   		}
+	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
+	   		{
+	   			itempcount+=1;
+	   		}
+	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
+	   		{
+	   			itempcount+=1;
+	   		}
+	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
+	   		{
+	   			itempcount+=1;
+	   		}
+	   		if ((afile[i].getName().toLowerCase()).indexOf("_ctkt") > 0)
+	   		{
+	   			itempcount+=1;
+	   		}
+	     }
+
+	  //No components found here, so use the TTSBIN directory instead
+	  if (itempcount == 0)
+	  {
+	  	CurrentDirectory = resolveString("$N($P(TTSBIN)\\)");
+	    afile = GetArrayOfFiles(CurrentDirectory);
+	  
+	  }
+	   
+	   
+	   //Looking for RPM files count
+	   for (int j = 0; j< afile.length; j++)
+	   {
+	   		//Look for RPM files
+	   
+	   		if ((afile[j].getName().toLowerCase()).indexOf("rpm") > 0)
+	   		{
+	   			iRPMCount+=1;
+	   		}
+	   }
+	   
+	  
+	  if (iRPMCount > 0)
+	  {
+	  //Install all RPM files in the directory first.
+	    ExecuteBinary("rpm"," -ivh "+CurrentDirectory+"/*.rpm");
+	  
+	  }
+	  
+	  for (int r = 0; r< afile.length; r++)
+	  {
+	  	//Look for RPM files
+	   
+	   	if ((afile[r].getName().toLowerCase()).indexOf("rpm") > 0)
+	   	{
+	   		ExecuteBinary("rpm"," -ivh "+CurrentDirectory+"/"+afile[r].getName());
+	   	}
+	  
+	  
+	  }
+	  
+	  
+	  //Loop through the files in the directory and do approriate tests
+	  
+	  for (int i = 0; i< afile.length; i++)
+	  {
+	   //Looking For Intel Code
+
+	   	if ((afile[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
+	   	{
+	   	ProcessFileForInstall(afile[i].getName(),CurrentDirectory);
+	   	}
+	   }	
+	   for (int j = 0; j< afile.length; j++)
+	   {
+	   //Looking For RTE
+		  if ((afile[j].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
+	   		{
+	 	  		ProcessFileForInstall(afile[j].getName(), CurrentDirectory);
+	   		}
+		}
+	   	   
+	   for (int k = 0; k< afile.length; k++)
+	   {
+	   //Looking For Concat
+	   		if ((afile[k].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
+	   		{
+	 			ProcessFileForInstall(afile[k].getName(),CurrentDirectory);
+	   		}
+	  }
+	  	   
+	  
+	  for (int l = 0; l< afile.length; l++)
+	  {
+	   		//Looking For CCLog
+	   		if ((afile[l].getName().toLowerCase()).indexOf("clog-") > 0)
+	   		{
+	 				ProcessFileForInstall(afile[l].getName(),CurrentDirectory);
+	   		}
+	  }	
+	   	   
+	   
+	  for (int m = 0; m< afile.length; m++)
+	  {
+	  		//Looking For MRCP
+	   		if ((afile[m].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
+	   		{
+	 				ProcessFileForInstall(afile[m].getName(),CurrentDirectory);
+	   		}
+	  }
+	   
+	  for (int n = 0; n< afile.length; n++)
+	  {
+	  	//Looking For rte_ packages
+	   	if ((afile[n].getName().toLowerCase()).indexOf("rte_") > 0)
+	   	{
+	 		ProcessFileForInstall(afile[n].getName(),CurrentDirectory);
+	   	}
+	  }	
+	   
+	  for (int nv = 0; nv< afile.length; nv++)
+	  {
+	  	//Looking For VOICES
+	   	if ((afile[nv].getName().toLowerCase()).indexOf("_voice") > 0)
+	   	{
+	 			
+	 			String tempVoiceSelection = new String();
+	 			tempVoiceSelection = resolveString("$P(voiceSelection)");
+	 				
+	 			if ((tempVoiceSelection.toLowerCase()).indexOf("one") > 0)
+				{
+					//This is if you are doing runtime only.
+				}
+				else if ((tempVoiceSelection.toLowerCase()).indexOf("ef") > 0)
+				{
+					//This is if doing English Female
+	 				
+	 				if ((afile[nv].getName().toLowerCase()).indexOf("1at") > 0)
+	   				{
+	   					ProcessFileForInstall(afile[nv].getName(),CurrentDirectory);
+	   				}
+				}
+				else
+				{
+					 ProcessFileForInstall(afile[nv].getName(),CurrentDirectory);
+				}
+				
+	   	}
+	  }	
+         
+	
+	  for (int o = 0; o< afile.length; o++)
+	  {
+	  	//Looking For CTKT and last part of TTS Install
+	   	if ((afile[o].getName().toLowerCase()).indexOf("_ctkt") > 0)
+	   	{
+	 		ProcessFileForInstall(afile[o].getName(),CurrentDirectory);
+	   	}
+	  }	
+
+	//THIS IS THE END OF THE EXECUTE ROUTINE
+	  
+	  mydebugger.ShowDebugMessage("Exiting Install Contents with return code 0");
+	  WriteReturnCode(0,"");
+	   
+	}
+	//===========================================================================================================================
+	/**
+	 * This method gets an array of files.
+	 *
+	 * @param	java.lang.String the directory to search
+	 */
+	 
+	public File[] GetArrayOfFiles(String CurrentDirectory) 
+	{
+		File aDirectory =new File (CurrentDirectory);
+		File[] filesInDirectory=aDirectory.listFiles();
+		return filesInDirectory;
+ 	}
+  
+  //===========================================================================================================================
+  /** 
+	 * This method will run an exe
+	 *
+	 * @param String Name of the binary to run.
+	 * @param Arguments for the binary.
+	 * @return int the exit code of the binary
+	 */
+	 
+	public int ExecuteBinary(String StartingString, String Arguments)
+	{
+
+		int RC=-666;
+		
+		logEvent(this, "dbg", "ExecuteBinary "+ StartingString + "####" +Arguments);
+		mydebugger.ShowDebugMessage("ExecuteBinary "+ StartingString + "####" +Arguments);
+		  
+		Runtime r = Runtime.getRuntime();
+		
+		try 
+		{
+			Process p = r.exec(StartingString+" "+Arguments);
+
+			//Used by the Runtime.exec function to return the results of the executable.
+			InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
+			BufferedReader stdInput = new BufferedReader(inputStreamReader);			
+			
+			// read the output from the executable program
+			String  s=null;
+			while ((s = stdInput.readLine()) != null)
+		  	{
+			}
+	
+			RC=p.waitFor();
+			logEvent(this, "dbg", "ExecuteBinary Return Code="+RC );
+		}
+			
+		catch(Exception ioe) 
+		{
+			ioe.printStackTrace();
+		}		
+		
+		logEvent(this, "dbg", "ExecuteBinary Final Return Code="+RC );
+		mydebugger.ShowDebugMessage("ExecuteBinary Final Return Code="+RC);
+		return RC;
+	}
+
+
+	//===========================================================================================================================
+	/**
+	 * This method will build the action.
+	 *
+	 * @param	builder com.installshield.wizard.WizardBuilderSupport
+	 */
+	 
+	public void build(WizardBuilderSupport builder)
+	{
+			
+			
+		builder.putRequiredService("registryService");
+		
+		//	Trying to add my own debugger to the archive.
+		try {
+		builder.putRequiredService("registryService");
+		builder.putClass("TTSCustomDebugger");
+		}
+		catch (Exception e) {builder.logEvent(this, "err", "Trouble adding custom debugger to archive");}
+		
+	}
+
+	
+	//===========================================================================================================================
+}
