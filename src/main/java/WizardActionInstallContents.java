@@ -218,7 +218,7 @@ public class WizardActionInstallContents
 			File myFile2 = new File(OutputFile1+"SilentInstall.properties");
 			if (myFile1.exists())
 			{
-				mydebugger.SetUpDebugging(resolveString("SubInstaller failed and setting exit."));
+				mydebugger.ShowDebugMessage("SubInstaller failed and setting exit.");
 				copyFile(myFile1, myFile2);
 				bShouldICallExit=true;
 			}
