@@ -26,7 +26,8 @@ public class WizardExampleTest extends WizardTestSupport {
 	private int example(String... args) throws Exception {
 		String classes = new File(WizardExample.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getPath();
 		List<String> command = new ArrayList<>(List.of(System.getProperty("java.home") + "/bin/java", "-DTtsPlatform=linux",
-			"-DLogDirectory=" + log + "/", "-DRegistryFile=" + registry, "-cp", classes, "WizardExample"));
+			"-DLogDirectory=" + log + "/", "-DRegistryFile=" + registry, "-Djava.io.tmpdir=" + tmp.getRoot(),
+			"-cp", classes, "WizardExample"));
 		command.addAll(Arrays.asList(args));
 		return new ProcessBuilder(command).directory(media).redirectErrorStream(true)
 			.redirectOutput(new File(tmp.getRoot(), "example.log")).start().waitFor();
