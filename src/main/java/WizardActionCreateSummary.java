@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 import java.util.StringTokenizer;
 
 import javax.swing.JOptionPane;
@@ -25,8 +26,8 @@ public class WizardActionCreateSummary
 	
 	int iAmIDebugging = 1;
 	/**
-	 * Static, so text and byte total persist across executions in the same JVM and keep
-	 * accumulating.
+	 * Static, so the text and byte total are shared in the same JVM; each execution
+	 * starts both again from empty.
 	 */
 	static String Summary = "" ;
 	static long BytesRequired=0;
@@ -59,13 +60,14 @@ public class WizardActionCreateSummary
     		(new File(strLogFile)).delete();
     		String args = "";
 
-    		// The tool gets the drive, the byte count and the log path as space-separated
-    		// arguments.
-    		String ArgsForExe = strExeToExecute + " " + "C:\\ " + lSaveSpace + " " + strLogFile;
-    		returnVal = ExecuteBinary(ArgsForExe, args);
+    		// The tool gets the drive, the byte count and the log path as separate
+    		// arguments, each one whole.
+    		String[] ArgsForExe = {"C:\\", "" + lSaveSpace, strLogFile};
+    		returnVal = ExecuteBinary(strExeToExecute, ArgsForExe);
     		
-    		// the disk check tool leaves its log file behind only when space is short
-    		if ((new File(strLogFile)).exists() ) {
+    		// the disk check tool leaves its log file behind only when space is short; a tool
+    		// that could not run or failed counts as short too
+    		if ((new File(strLogFile)).exists() || returnVal != 0) {
     			return false;
     		}
     		return true;
@@ -101,7 +103,7 @@ public class WizardActionCreateSummary
 	
 	/**
 	 * Returns the first two characters of the third token, e.g. "pkg-5-31.bin" gives "31"; a
-	 * one-character third token throws.
+	 * one-character token gives that character; only digits are kept.
 	 */
 	public String GetMinor(String InputStringForMinor) {
 		String VersionString = "";
@@ -113,7 +115,7 @@ public class WizardActionCreateSummary
 	    		String currentString2 = st2.nextToken();
 	    		if (st2.hasMoreTokens()) {
 	    			String currentString3 = st2.nextToken();
-	    			VersionString = currentString3.substring(0,2);
+	    			VersionString = currentString3.substring(0,Math.min(2, currentString3.length())).replaceAll("\\D", "");
 	    		}
 	    	}
 	    } else {
@@ -186,7 +188,8 @@ public class WizardActionCreateSummary
 		
 		if (iCountInstancesFound  > 0) {
 			
-			// Version parts must be numeric or parseInt throws and stops execute.
+			// A version that is not a number cannot be compared, so the installed package is kept.
+			try {
 			iMajor = Integer.parseInt(tempString2);
 			iMinor = Integer.parseInt(tempString3);
 			
@@ -219,6 +222,9 @@ public class WizardActionCreateSummary
 			if (iMajor < iMajorInstalled) {
 				bShouldInstall = false;	
 				bShouldDeleteCurrent = false;
+			}
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
 			}
 		
 		}
@@ -259,6 +265,8 @@ public class WizardActionCreateSummary
 	 
 	public void execute(WizardBeanEvent wizEvent) {
 		logEvent(this,"dbg","Enter Execute Method of WizardActionCreateSummary");
+		Summary = "";
+		BytesRequired = 0;
 		
 		try{
 			// check if /var/opt have 200k of space free
@@ -272,19 +280,17 @@ public class WizardActionCreateSummary
 		            f1.write("#IBM Text to Speech Installer\n" + "ReturnCode = 9999");
 		            f1.write("\n" + "Message = Failed to reserve space on /var/opt");
 		            f1.close();
-	            	                  	
-	    	        getWizard().exit(9999,"Failed to reserve space on /var/opt");
 	            } catch (IOException e) {
 	            	e.printStackTrace();
 	            }
+	            getWizard().exit(9999,"Failed to reserve space on /var/opt");
             }
             else {
             	            	
 				// The install media folder is the working directory of the installer.
 				String startDir = resolveString("$N($J(user.dir)\\)");
 				
-				// listFiles returns null if the folder cannot be read, which would throw in the
-				// loops below.
+				// A folder that cannot be read gives an empty list.
 				File[] arrayOfFiles = GetArrayOfFiles(startDir);
 				int dtotalnumberActions = 0;
 				
@@ -364,11 +370,10 @@ public class WizardActionCreateSummary
 			            f1.write("#IBM Text to Speech Installer\n" + "ReturnCode = 9998");
 			            f1.write("\n" + "Message = Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
 			            f1.close();
-		            	                  	
-		    	        getWizard().exit(9998,"Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
 		            } catch (IOException e) {
 		            	e.printStackTrace();
 		            }
+		            getWizard().exit(9998,"Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
 	            }
             }//end of else for disk space check.
 			
@@ -393,31 +398,35 @@ public class WizardActionCreateSummary
 		
 		File[] fileList = mydir.listFiles(); 
 	    
-	    return fileList;
+	    return (fileList == null) ? new File[0] : fileList;
 	  
 	}
 	
 	
 	/**
-	 * Runs the command and returns its exit code, or -666 if it could not be run or waited on.
+	 * Runs the binary with the arguments and returns its exit code, or -666 if it could not be
+	 * run or waited on.
 	 */
-	public int ExecuteBinary(String ExeToExecute,String ArgsToProcess) {
-		logEvent(this,"dbg","ExecuteBinary " + ExeToExecute + "####" + ArgsToProcess);
-		mydebugger.ShowDebugMessage("ExecuteBinary " + ExeToExecute + "####" + ArgsToProcess);
+	public int ExecuteBinary(String ExeToExecute,String... ArgsToProcess) {
+		logEvent(this,"dbg","ExecuteBinary " + ExeToExecute + "####" + String.join(" ", ArgsToProcess));
+		mydebugger.ShowDebugMessage("ExecuteBinary " + ExeToExecute + "####" + String.join(" ", ArgsToProcess));
 		int ReturnCode = -666;
 		Process proc = null; 
 		  
-		Runtime rt = Runtime.getRuntime(); 
+		ProcessBuilder pb = new ProcessBuilder(ExeToExecute);
 		try {
-			  // Runtime.exec splits the string on whitespace, so paths with spaces break the
-			  // arguments.
-			  proc=rt.exec( ExeToExecute + " " + ArgsToProcess);
+			  // Each argument is one element of the command, so paths with spaces stay whole; the
+			  // error output joins the output drained below, so a full pipe cannot block the tool.
+			  pb.command().addAll(Arrays.asList(ArgsToProcess));
+			  proc=pb.redirectErrorStream(true).start();
+			  proc.getOutputStream().close();
 			  InputStreamReader isr=new InputStreamReader(proc.getInputStream());
 			  BufferedReader br=new BufferedReader(isr);
 			  String line=null;
 			  // drain the process output before waiting for it
 		      while((line=br.readLine()) != null) {
 		      }
+		      br.close();
 		      	
 		      ReturnCode = proc.waitFor();
 		      logEvent(this,"dbg","ExecuteBinary Return Code=" + ReturnCode);

@@ -66,6 +66,7 @@ public class WizardActionCreateUninstallSummary
 	
   public void execute(WizardBeanEvent wizEvent) {
 	logEvent(this,"dbg","Enter Execute Method of WizardActionCreateUninstallSummary");
+	Summary = "";
 	int dtotalnumberActions = 0;
 	          
 	// Each name is looked up once; every registered one adds a line, so the order here is the

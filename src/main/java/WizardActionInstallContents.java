@@ -113,7 +113,7 @@ public class WizardActionInstallContents
 				if (st1.hasMoreTokens())
 				{
 					String MinorString = st1.nextToken();
-					return MinorString.substring(0, 2);
+					return MinorString.substring(0, Math.min(2, MinorString.length())).replaceAll("\\D", "");
 				}
 				else
 					return "";
@@ -192,7 +192,7 @@ public class WizardActionInstallContents
 	{
 		logEvent(this, "dbg", "WriteReturnCode "+iReturnCode+" Message " + Message);
 		
-		boolean bShouldICallExit=false;
+		boolean bShouldICallExit=(iReturnCode != 0);
 		String OutputFile1=resolveString(System.getProperty("LogDirectory", "/var/opt/IBM/ibmtts/log/")); 
 		try
 		{
@@ -222,16 +222,16 @@ public class WizardActionInstallContents
 				copyFile(myFile1, myFile2);
 				bShouldICallExit=true;
 			}
-
-			if (bShouldICallExit == true)
-			{
-				getWizard().exit(iReturnCode,Message);
-			}
 		
 		}
 		
 		
 		catch (IOException e) { e.printStackTrace(); }
+
+		if (bShouldICallExit == true)
+		{
+			getWizard().exit(iReturnCode,Message);
+		}
 	
 	}
 	//===========================================================================================================================
@@ -284,6 +284,8 @@ public class WizardActionInstallContents
 
 		if (installedcount > 0)
 		{
+			//A version that is not a number cannot be compared, so the installed package is kept.
+			try {
 			iMajor = Integer.parseInt (MajorString);
 			iMinor = Integer.parseInt (MinorString);
 			
@@ -320,6 +322,7 @@ public class WizardActionInstallContents
 				bShouldInstall=false;
 				bShouldDeleteCurrent=false;
 			}
+			} catch (NumberFormatException e) { e.printStackTrace(); }
 		}
 
 		String S11=resolveString("$P(installLocation)");
@@ -384,6 +387,7 @@ public class WizardActionInstallContents
 
 	  int itempcount=0;
 	  int iRPMCount=0;
+	  String RPMFiles="";
 	  String CurrentDirectory = resolveString("$N($J(user.dir)\\)"); 
 	  JavaHome = resolveString("$N($J(java.home)\\)");
 
@@ -433,6 +437,7 @@ public class WizardActionInstallContents
 	   		if ((afile[j].getName().toLowerCase()).indexOf("rpm") > 0)
 	   		{
 	   			iRPMCount+=1;
+	   			RPMFiles=RPMFiles+" "+CurrentDirectory+"/"+afile[j].getName();
 	   		}
 	   }
 	   
@@ -440,7 +445,7 @@ public class WizardActionInstallContents
 	  if (iRPMCount > 0)
 	  {
 	  //Install all RPM files in the directory first.
-	    ExecuteBinary("rpm"," -ivh "+CurrentDirectory+"/*.rpm");
+	    ExecuteBinary("rpm"," -ivh"+RPMFiles);
 	  
 	  }
 	  
@@ -572,7 +577,7 @@ public class WizardActionInstallContents
 	{
 		File aDirectory =new File (CurrentDirectory);
 		File[] filesInDirectory=aDirectory.listFiles();
-		return filesInDirectory;
+		return (filesInDirectory == null) ? new File[0] : filesInDirectory;
  	}
   
   //===========================================================================================================================
@@ -592,13 +597,21 @@ public class WizardActionInstallContents
 		logEvent(this, "dbg", "ExecuteBinary "+ StartingString + "####" +Arguments);
 		mydebugger.ShowDebugMessage("ExecuteBinary "+ StartingString + "####" +Arguments);
 		  
-		Runtime r = Runtime.getRuntime();
+		//The binary stays one argument, so a path with spaces is not split; the arguments are split at white space.
+		ProcessBuilder pb = new ProcessBuilder(StartingString);
 		
 		try 
 		{
-			Process p = r.exec(StartingString+" "+Arguments);
+			StringTokenizer st1 = new StringTokenizer(Arguments);
+			while (st1.hasMoreTokens())
+			{
+				pb.command().add(st1.nextToken());
+			}
+			//The error output joins the output read below, so a full pipe cannot block the binary.
+			Process p = pb.redirectErrorStream(true).start();
+			p.getOutputStream().close();
 
-			//Used by the Runtime.exec function to return the results of the executable.
+			//Used to return the results of the executable.
 			InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
 			BufferedReader stdInput = new BufferedReader(inputStreamReader);			
 			
@@ -607,6 +620,7 @@ public class WizardActionInstallContents
 			while ((s = stdInput.readLine()) != null)
 		  	{
 			}
+			stdInput.close();
 	
 			RC=p.waitFor();
 			logEvent(this, "dbg", "ExecuteBinary Return Code="+RC );

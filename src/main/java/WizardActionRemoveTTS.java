@@ -9,6 +9,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.InputStreamReader;
+import java.util.StringTokenizer;
 
 //=============================================================================================================================
 /**
@@ -148,7 +149,9 @@ public class WizardActionRemoveTTS extends WizardAction{
   		    	String str;
   				while ((str = in.readLine()) != null) 
   				{
-  					ExecuteBinary(str.trim(),""); 
+  					//A listed command is its binary and then its arguments.
+  					String[] CommandParts = str.trim().split("\\s+", 2);
+  					ExecuteBinary(CommandParts[0], (CommandParts.length > 1) ? CommandParts[1] : "");
 					
   				}
   				in.close();
@@ -206,12 +209,20 @@ public class WizardActionRemoveTTS extends WizardAction{
 		mydebugger.ShowDebugMessage("Starting String is "+ StartingString + Arguments);
 		logEvent(this, "dbg", "ExecuteBinary "+ StartingString + "####" +Arguments);
 
-		Runtime r = Runtime.getRuntime();
+		//The binary stays one argument, so a path with spaces is not split; the arguments are split at white space.
+		ProcessBuilder pb = new ProcessBuilder(StartingString);
 		try 
 		{
-			Process p = r.exec(StartingString+" "+Arguments);
+			StringTokenizer st1 = new StringTokenizer(Arguments);
+			while (st1.hasMoreTokens())
+			{
+				pb.command().add(st1.nextToken());
+			}
+			//The error output joins the output read below, so a full pipe cannot block the binary.
+			Process p = pb.redirectErrorStream(true).start();
+			p.getOutputStream().close();
 
-			//Used by the Runtime.exec function to return the results of the executable.
+			//Used to return the results of the executable.
 			InputStreamReader inputStreamReader = new InputStreamReader(p.getInputStream());
 			BufferedReader stdInput = new BufferedReader(inputStreamReader);			
 			
@@ -220,6 +231,7 @@ public class WizardActionRemoveTTS extends WizardAction{
 			while ((s = stdInput.readLine()) != null)
 		  	{
 			}
+			stdInput.close();
 		
 			p.waitFor();
 		}

@@ -76,9 +76,9 @@ public class InstallWizardTest extends WizardTestSupport {
 		register("ibmtts_rte=6,05," + location);
 		register("ibmtts_concat=7,00," + location);
 		run(new WizardActionCreateSummary(), "installLocation", location.getPath());
+		run(new WizardActionCreateSummary(), "installLocation", location.getPath());
 		assertEquals("Install ibmtts_rte version 6-10.\nInstall ibmtts_mrcp version 6-10.\n", summary());
 
-		WizardActionCreateSummary.Summary = "";
 		registry.delete();
 		register("ibmtts_rte=6,20," + location);
 		register("ibmtts_concat=7,00," + location);
@@ -134,6 +134,9 @@ public class InstallWizardTest extends WizardTestSupport {
 		String text = read(new File(log, "SilentInstall.properties"));
 		assertTrue(text, text.contains("ReturnCode = 3\nMessage = Failed " + media.getPath() + "/"));
 		assertTrue(text, text.endsWith("/ibmtts_rte-6-10.bin"));
+
+		System.setProperty("LogDirectory", new File(tmp.getRoot(), "missing").getPath() + "/");
+		assertEquals(Integer.valueOf(3), run(new WizardActionInstallContents(), "installLocation", location.getPath()).getExitCode());
 	}
 
 	@Test

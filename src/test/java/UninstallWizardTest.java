@@ -22,7 +22,6 @@ public class UninstallWizardTest extends WizardTestSupport {
 		run(new WizardActionCreateUninstallSummary());
 		assertEquals("Remove ibmtts_mrcp version 6-20.\nRemove ibmtts_rte version 6-10.\n", summary());
 
-		WizardActionCreateUninstallSummary.Summary = "";
 		registry.delete();
 		run(new WizardActionCreateUninstallSummary());
 		assertEquals("No IBM Text to Speech components need to be removed.\n", summary());
@@ -30,6 +29,7 @@ public class UninstallWizardTest extends WizardTestSupport {
 
 	@Test
 	public void removeRunsRegisteredUninstallersAndTheVoiceDataCommands() throws Exception {
+		location = new File(tmp.getRoot(), "Program Files");
 		register("ibmtts_rte=6,10," + location);
 		register("ibmtts_rte_En_US=6,10," + location);
 		File rte = script(new File(location, "IBM/uninstallers/_uninst_ibmtts_rte/uninstaller.bin"), "");
@@ -37,12 +37,12 @@ public class UninstallWizardTest extends WizardTestSupport {
 		File mrcp = script(new File(location, "IBM/uninstallers/_uninst_ibmtts_mrcp/uninstaller.bin"), "");
 		File command = script(new File(tmp.getRoot(), "removevoices"), "");
 		File info = new File(location, "IBM/ibmtts/voicedata/realspeak.info");
-		write(info, command + "\n");
+		write(info, command + " all\n");
 		run(new WizardActionRemoveTTS(), "absoluteInstallLocation", location.getPath());
 		assertEquals("-silent -is:silent\n", recorded(rte));
 		assertEquals("-silent -is:silent\n", recorded(english));
 		assertNull(recorded(mrcp));
-		assertEquals("\n", recorded(command));
+		assertEquals("all\n", recorded(command));
 		assertFalse(info.exists());
 	}
 
@@ -55,7 +55,6 @@ public class UninstallWizardTest extends WizardTestSupport {
 		summary.execute(new WizardBeanEvent());
 		assertEquals("No IBM Text to Speech components need to be removed.\n", summary());
 
-		WizardActionCreateUninstallSummary.Summary = "";
 		reload.execute(new WizardBeanEvent());
 		summary.execute(new WizardBeanEvent());
 		assertEquals("Remove ibmtts_rte version 6-10.\n", summary());

@@ -16,8 +16,7 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * Gives each test a media folder as $J(user.dir), a log folder, a registry file, an install
- * location and a folder where package scripts record their arguments; Java properties and the
- * static summaries are reset.
+ * location and a folder where package scripts record their arguments; Java properties are reset.
  */
 public abstract class WizardTestSupport {
 
@@ -38,9 +37,6 @@ public abstract class WizardTestSupport {
 		System.setProperty("TtsPlatform", "linux");
 		System.setProperty("LogDirectory", log.getPath() + "/");
 		System.setProperty("RegistryFile", registry.getPath());
-		WizardActionCreateSummary.Summary = "";
-		WizardActionCreateSummary.BytesRequired = 0;
-		WizardActionCreateUninstallSummary.Summary = "";
 	}
 
 	@After
