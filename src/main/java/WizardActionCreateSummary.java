@@ -58,7 +58,6 @@ public class WizardActionCreateSummary
 			strExeToExecute = resolveString("$J(user.dir)") + "\\diskspace.exe";
     		String strLogFile = resolveString("$D(temp)") + "\\IBM\\ibmtts\\log\\dskchk.txt";
     		(new File(strLogFile)).delete();
-    		String args = "";
 
     		// The tool gets the drive, the byte count and the log path as separate
     		// arguments, each one whole.

@@ -202,7 +202,6 @@ public class WizardActionInstallContents
 			
 			if (iReturnCode != 0)
 			{		
-				bShouldICallExit=true;
 				logEvent(this, "dbg", "WriteReturnCode Failed calling exit");
 				fstream.write("\nMessage = Failed " + Message);
 				fstream.close();
