@@ -47,12 +47,8 @@ public class WizardActionCreateSummary
 	public boolean doCheckFreeSpace(String theDirectory, long lSaveSpace) throws IOException{
 		
 		
-		String tmpDir = resolveString("$P(installLocation)");
-		String ext = System.getProperty("UninstallerExtension", ".bin");  
 		String platform = System.getProperty("TtsPlatform", "win32");
 		String strExeToExecute = null;
-		long bytesAvailable = -1;
-		String line = null;
 		int returnVal = 0;
 		if (platform.toLowerCase().indexOf("32") > 0) {
 			strExeToExecute = resolveString("$J(user.dir)") + "\\diskspace.exe";
@@ -88,7 +84,7 @@ public class WizardActionCreateSummary
 	    
 	    StringTokenizer st = new StringTokenizer(InputStringForMajor, "-");
 	    if (st.hasMoreTokens()) {
-	    	String currentString2 = st.nextToken();
+	    	st.nextToken();
 	    	if (st.hasMoreTokens())	{
 	    		VersionString = st.nextToken();
 	    	}
@@ -107,14 +103,14 @@ public class WizardActionCreateSummary
 	public String GetMinor(String InputStringForMinor) {
 		String VersionString = "";
 	    
-	    StringTokenizer st2 = new StringTokenizer(InputStringForMinor, "-");
-	    if (st2.hasMoreTokens()) {
-	    	String currentString = st2.nextToken();
-	    	if (st2.hasMoreTokens()) {
-	    		String currentString2 = st2.nextToken();
-	    		if (st2.hasMoreTokens()) {
-	    			String currentString3 = st2.nextToken();
-	    			VersionString = currentString3.substring(0,Math.min(2, currentString3.length())).replaceAll("\\D", "");
+	    StringTokenizer st = new StringTokenizer(InputStringForMinor, "-");
+	    if (st.hasMoreTokens()) {
+	    	st.nextToken();
+	    	if (st.hasMoreTokens()) {
+	    		st.nextToken();
+	    		if (st.hasMoreTokens()) {
+	    			String MinorString = st.nextToken();
+	    			VersionString = MinorString.substring(0,Math.min(2, MinorString.length())).replaceAll("\\D", "");
 	    		}
 	    	}
 	    } else {
@@ -130,9 +126,9 @@ public class WizardActionCreateSummary
 	public String GetPackageName(String InputStringForPkg) {
 		String PackageNameString = null;
 	    
-		StringTokenizer st4 = new StringTokenizer(InputStringForPkg, "-");
-	    if (st4.hasMoreTokens())  {
-	    	PackageNameString  = st4.nextToken();
+		StringTokenizer st = new StringTokenizer(InputStringForPkg, "-");
+	    if (st.hasMoreTokens())  {
+	    	PackageNameString  = st.nextToken();
 	    } else {
 	    	PackageNameString = "";
 	    }
@@ -163,14 +159,14 @@ public class WizardActionCreateSummary
 		int iMinorInstalled = 0;
 		int iMajorInstalled = 0;
 		
-		String tempString = GetPackageName(InputStringForPkg);
-		String tempString2 = GetMajor(InputStringForPkg);
-		String tempString3 = GetMinor(InputStringForPkg);
+		String PackageName = GetPackageName(InputStringForPkg);
+		String MajorString = GetMajor(InputStringForPkg);
+		String MinorString = GetMinor(InputStringForPkg);
 		
 		try {
 			// Only the first registered instance is compared; a registry error counts as not
 			// installed.
-			SoftwareObject[] swo = ((RegistryService)getService("registryService")).getSoftwareObjects(tempString);
+			SoftwareObject[] swo = ((RegistryService)getService("registryService")).getSoftwareObjects(PackageName);
 			iCountInstancesFound = swo.length;
 			if (iCountInstancesFound >= 1) {
 				thisInstallLocation = swo[0].getInstallLocation();
@@ -189,8 +185,8 @@ public class WizardActionCreateSummary
 			
 			// A version that is not a number cannot be compared, so the installed package is kept.
 			try {
-			iMajor = Integer.parseInt(tempString2);
-			iMinor = Integer.parseInt(tempString3);
+			iMajor = Integer.parseInt(MajorString);
+			iMinor = Integer.parseInt(MinorString);
 			
 			iMajorInstalled = Integer.parseInt(VersionMajorString);
 			iMinorInstalled = Integer.parseInt(VersionMinorString);
@@ -232,7 +228,7 @@ public class WizardActionCreateSummary
 		String UninstallString = null;
 		String InstallString = null;
 		WhereIAmGoing = resolveString("$P(installLocation)");
-		UninstallString = thisInstallLocation + "/IBM/uninstallers/_uninst_" + tempString + "/uninstaller.bin";
+		UninstallString = thisInstallLocation + "/IBM/uninstallers/_uninst_" + PackageName + "/uninstaller.bin";
 		InstallString = startDir + "/" +InputStringForPkg;
 		
 				
@@ -247,13 +243,13 @@ public class WizardActionCreateSummary
 		logEvent(this,"dbg","Size of File " + (currentFile.length()*1.2));
 		logEvent(this,"dbg","Total Size " + BytesRequired);
 		if (bShouldDeleteCurrent) {
-			Summary = Summary + "Remove " + tempString + " version " + VersionMajorString + "-" + VersionMinorString + ".\n";
+			Summary = Summary + "Remove " + PackageName + " version " + VersionMajorString + "-" + VersionMinorString + ".\n";
 			// Takes back the reservation when the package is only removed.
 			BytesRequired = BytesRequired - (long) (currentFile.length()*1.2);
 			logEvent(this,"dbg","Revised Total Size " + BytesRequired);
 		}
 		if (bShouldInstall) {
-			Summary = Summary + "Install " + tempString + " version " + tempString2 + "-" + tempString3 + ".\n";	
+			Summary = Summary + "Install " + PackageName + " version " + MajorString + "-" + MinorString + ".\n";	
 		}
 		if ((bShouldDeleteCurrent) || (bShouldInstall)) {
 			return 1;
@@ -269,7 +265,7 @@ public class WizardActionCreateSummary
 		
 		try{
 			// check if /var/opt have 200k of space free
-            if (!doCheckFreeSpace("/var/opt/IBM/ibmtts", (long)200000)) {
+            if (!doCheckFreeSpace("/var/opt/IBM/ibmtts", 200000)) {
 	            logEvent(this, "dbg",
 	                     "WizardActionCreateSummary could not reserve space on /var/opt");
 	            try {
@@ -291,55 +287,55 @@ public class WizardActionCreateSummary
 				
 				// A folder that cannot be read gives an empty list.
 				File[] arrayOfFiles = GetArrayOfFiles(startDir);
-				int dtotalnumberActions = 0;
+				int iTotalNumberActions = 0;
 				
 				// Passes run in a fixed package order so the summary lists components in that
 				// order. indexOf must be above 0, so a name starting with the pattern is skipped,
 				// and a file matching several patterns is counted once per match.
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("ntelcc80-") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("bmtts_rte-") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("bmtts_concat-") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("clog-") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("bmtts_mrcp-") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("rte_") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				for (int iloop=0;iloop < arrayOfFiles.length;iloop++) {
 					if (arrayOfFiles[iloop].getName().toLowerCase().indexOf("_voice") > 0) {
-						dtotalnumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
+						iTotalNumberActions += SummarizeFileForInstall(arrayOfFiles[iloop].getName(),startDir,arrayOfFiles[iloop]);
 					}	
 				}
 				
 				// An empty summary is replaced by an up-to-date message.
-				if (dtotalnumberActions == 0) {
+				if (iTotalNumberActions == 0) {
 					Summary = "The IBM Text to Speech components are installed and up to date.\n";
 				}
 				
@@ -355,24 +351,24 @@ public class WizardActionCreateSummary
 					e.printStackTrace();
 				}
 				
-				String WhereIScratchTouch = resolveString("$P(installLocation)");
+				String WhereIAmGoing = resolveString("$P(installLocation)");
 				logEvent(this,"dbg","Reserving Total Size " + BytesRequired);
 				// Second check uses the accumulated total of all packages; failure exits with
 				// 9998.
-				if (!doCheckFreeSpace(WhereIScratchTouch,BytesRequired)) {
+				if (!doCheckFreeSpace(WhereIAmGoing,BytesRequired)) {
 	            	logEvent(this, "dbg",
-		                     "Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
+		                     "Failed to resrve" + BytesRequired + " bytes on " + WhereIAmGoing);
 		            try {
 			            String strLogDirPath =
 			            	resolveString(System.getProperty("LogDirectory","/var/opt/IBM/ibmtts/log/"));
 			            FileWriter f1 = new FileWriter(strLogDirPath + "SilentInstall.properties");
 			            f1.write("#IBM Text to Speech Installer\n" + "ReturnCode = 9998");
-			            f1.write("\n" + "Message = Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
+			            f1.write("\n" + "Message = Failed to resrve" + BytesRequired + " bytes on " + WhereIAmGoing);
 			            f1.close();
 		            } catch (IOException e) {
 		            	e.printStackTrace();
 		            }
-		            getWizard().exit(9998,"Failed to resrve" + BytesRequired + " bytes on " + WhereIScratchTouch);
+		            getWizard().exit(9998,"Failed to resrve" + BytesRequired + " bytes on " + WhereIAmGoing);
 	            }
             }//end of else for disk space check.
 			

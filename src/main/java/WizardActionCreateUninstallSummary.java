@@ -35,8 +35,8 @@ public class WizardActionCreateUninstallSummary
 		
 		int iMinor = 0;
 		int iMajor = 0;
-		String tempString2 ="";
-		String tempString3 ="";
+		String MajorString ="";
+		String MinorString ="";
 		
 		try {
 			SoftwareObject[] swo = ((RegistryService)getService("registryService")).getSoftwareObjects(InputStringForPkg);
@@ -44,19 +44,19 @@ public class WizardActionCreateUninstallSummary
 			if (iCountInstancesFound >= 1) {
 				logEvent(this,"dbg","Found Instance and Setting Location to " + swo[0].getInstallLocation());
 				thisInstallLocation = swo[0].getInstallLocation();
-				tempString2 = swo[0].getKey().getVersion().getMajor();
-				tempString3 = swo[0].getKey().getVersion().getMinor();					
+				MajorString = swo[0].getKey().getVersion().getMajor();
+				MinorString = swo[0].getKey().getVersion().getMinor();					
 				// A non-numeric version is caught below but the package still counts as found,
 				// keeping the version strings already read.
-				iMajor = Integer.parseInt(tempString2);
-				iMinor = Integer.parseInt(tempString3);
+				iMajor = Integer.parseInt(MajorString);
+				iMinor = Integer.parseInt(MinorString);
 			}
 		} catch (Exception e ) {
 			e.printStackTrace();
 		}
 		
 		if (iCountInstancesFound > 0) {
-			Summary = Summary + "Remove " + InputStringForPkg + " version " + tempString2 + "-" + tempString3 + ".\n";
+			Summary = Summary + "Remove " + InputStringForPkg + " version " + MajorString + "-" + MinorString + ".\n";
 			return 1;
 		}
 		
@@ -67,26 +67,26 @@ public class WizardActionCreateUninstallSummary
   public void execute(WizardBeanEvent wizEvent) {
 	logEvent(this,"dbg","Enter Execute Method of WizardActionCreateUninstallSummary");
 	Summary = "";
-	int dtotalnumberActions = 0;
+	int iTotalNumberActions = 0;
 	          
 	// Each name is looked up once; every registered one adds a line, so the order here is the
 	// order shown in the summary.
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_En_US_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_6at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_2at11KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_6at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_En_GB_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_Es_MX_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_2at11KHz");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_De_DE_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_En_US_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_6at08KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_2at11KHz") + ProcessPackageForUninstall("ibmtts_En_US_Voice_6at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_En_GB_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_En_GB_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Ja_JP_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_Es_MX_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Es_MX_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Zh_CN_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Gr_GR_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_Fr_CA_Voice_2at11KHz");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_De_DE_Voice_1at08KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_2at08KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_1at11KHz") + ProcessPackageForUninstall("ibmtts_De_DE_Voice_2at11KHz");
 	
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_rte_Zh_CN") +     ProcessPackageForUninstall("ibmtts_rte_Ja_JP") +     ProcessPackageForUninstall("ibmtts_rte_Es_MX") +     ProcessPackageForUninstall("ibmtts_rte_En_GB") +     ProcessPackageForUninstall("ibmtts_rte_En_US") +     ProcessPackageForUninstall("ibmtts_rte_Gr_GR") +     ProcessPackageForUninstall("ibmtts_rte_De_DE") +     ProcessPackageForUninstall("ibmtts_rte_Fr_CA");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_mrcp");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_concat");
-	dtotalnumberActions += ProcessPackageForUninstall("ibmtts_rte");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_rte_Zh_CN") +     ProcessPackageForUninstall("ibmtts_rte_Ja_JP") +     ProcessPackageForUninstall("ibmtts_rte_Es_MX") +     ProcessPackageForUninstall("ibmtts_rte_En_GB") +     ProcessPackageForUninstall("ibmtts_rte_En_US") +     ProcessPackageForUninstall("ibmtts_rte_Gr_GR") +     ProcessPackageForUninstall("ibmtts_rte_De_DE") +     ProcessPackageForUninstall("ibmtts_rte_Fr_CA");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_mrcp");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_concat");
+	iTotalNumberActions += ProcessPackageForUninstall("ibmtts_rte");
 	
 	// With nothing registered, the summary becomes a single message instead of being empty.
-	if (dtotalnumberActions == 0) { //check to see if should build empty summary
+	if (iTotalNumberActions == 0) { //check to see if should build empty summary
 		Summary = "No IBM Text to Speech components need to be removed.\n" ;
 	}
 	
