@@ -193,12 +193,11 @@ public class WizardActionInstallContents
 		logEvent(this, "dbg", "WriteReturnCode "+iReturnCode+" Message " + Message);
 		
 		boolean bShouldICallExit=(iReturnCode != 0);
-		String OutputFile1=resolveString(System.getProperty("LogDirectory", "/var/opt/IBM/ibmtts/log/")); 
+		String LogDirectory=resolveString(System.getProperty("LogDirectory", "/var/opt/IBM/ibmtts/log/")); 
 		try
 		{
-			FileWriter fstream = new FileWriter(OutputFile1+"SilentInstall.properties");
-			String String1 = new String("#IBM Text to Speech Installer\nReturnCode = "+iReturnCode);
-			fstream.write(String1);
+			FileWriter fstream = new FileWriter(LogDirectory+"SilentInstall.properties");
+			fstream.write("#IBM Text to Speech Installer\nReturnCode = "+iReturnCode);
 			
 			if (iReturnCode != 0)
 			{		
@@ -213,12 +212,12 @@ public class WizardActionInstallContents
 			}
 
 		
-			File myFile1 = new File(OutputFile1+"SubInstall.properties");
-			File myFile2 = new File(OutputFile1+"SilentInstall.properties");
-			if (myFile1.exists())
+			File SubInstallFile = new File(LogDirectory+"SubInstall.properties");
+			File SilentInstallFile = new File(LogDirectory+"SilentInstall.properties");
+			if (SubInstallFile.exists())
 			{
 				mydebugger.ShowDebugMessage("SubInstaller failed and setting exit.");
-				copyFile(myFile1, myFile2);
+				copyFile(SubInstallFile, SilentInstallFile);
 				bShouldICallExit=true;
 			}
 		
@@ -242,7 +241,7 @@ public class WizardActionInstallContents
 	 * @return void
 	 */
 	 	
-	public void ProcessFileForInstall(String FileName, String WhereAmIGoing)
+	public void ProcessFileForInstall(String FileName, String CurrentDirectory)
 	{
 		logEvent(this, "dbg", "ProcessFileForInstall " + FileName);
 		boolean bShouldInstall=false;
@@ -256,14 +255,14 @@ public class WizardActionInstallContents
 		int iMinor=0;
 		int installedcount=0;
 		
-		String FileNameString = GetPackageName(FileName);
+		String PackageName = GetPackageName(FileName);
 		String MajorString = GetMajor(FileName);
 		String MinorString = GetMinor(FileName);
 		
 		
 		try {
 		RegistryService registry = (RegistryService)getService("registryService");
-		SoftwareObject software[] = registry.getSoftwareObjects(FileNameString);
+		SoftwareObject software[] = registry.getSoftwareObjects(PackageName);
 		installedcount=software.length;
 		if (installedcount >= 1)
 			{
@@ -324,17 +323,17 @@ public class WizardActionInstallContents
 			} catch (NumberFormatException e) { e.printStackTrace(); }
 		}
 
-		String S11=resolveString("$P(installLocation)");
+		String WhereIAmGoing=resolveString("$P(installLocation)");
 		String TtsExtension=System.getProperty("UninstallerExtension", ".bin"); 
 		String TtsPlatformType=System.getProperty("TtsPlatform", "win32"); 		
-		String UninstallString = new String(installLoc+"/IBM/uninstallers/_uninst_"+FileNameString+"/uninstaller"+TtsExtension);
-		String InstallString = new String(WhereAmIGoing+"/"+FileName);
+		String UninstallString = installLoc+"/IBM/uninstallers/_uninst_"+PackageName+"/uninstaller"+TtsExtension;
+		String InstallString = CurrentDirectory+"/"+FileName;
 		logEvent(this, "dbg", "bShouldInstall "+ bShouldInstall+ " bShouldDeleteCurrent " + bShouldDeleteCurrent);
 		logEvent(this, "dbg", "iMajor "+iMajor+ " iMinor " + iMinor);
 		logEvent(this, "dbg", "iMajorInstalled "+iMajorInstalled+ " iMinorInstalled " + iMinorInstalled);
 		logEvent(this, "dbg", "InstallString " +InstallString);
 		logEvent(this, "dbg", "UninstallString " +UninstallString);
-		logEvent(this, "dbg", "WhereIAmGoing " +S11);
+		logEvent(this, "dbg", "WhereIAmGoing " +WhereIAmGoing);
 		logEvent(this, "dbg", "TtsPlatform " +TtsPlatformType);
 				
 		if (bShouldDeleteCurrent == true)
@@ -346,16 +345,16 @@ public class WizardActionInstallContents
 			
 			if (TtsPlatformType.toLowerCase().indexOf("32") > 0)
       {
-		    iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation=\""+S11+"\" -is:javahome \"" +S11+"\\IBM\\ibmtts\\cfg\\_jvm\\jre\"");
+		    iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation=\""+WhereIAmGoing+"\" -is:javahome \"" +WhereIAmGoing+"\\IBM\\ibmtts\\cfg\\_jvm\\jre\"");
 	    }
 	        
 	    else if (TtsPlatformType.toLowerCase().indexOf("inux") > 0)
 	    {
-	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+S11+" -is:javahome "+ JavaHome);
+	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+WhereIAmGoing+" -is:javahome "+ JavaHome);
 	    }
 	    else if (TtsPlatformType.toLowerCase().indexOf("ix") > 0)
 	    {
-	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+S11+" -is:javahome "+ "/var/opt/IBM/ibmtts/cfg/_jvm");
+	        iInstallReturnCode= ExecuteBinary(InstallString, "-silent -is:silent" + " -P installLocation="+WhereIAmGoing+" -is:javahome "+ "/var/opt/IBM/ibmtts/cfg/_jvm");
        
 	    }
 	    else
@@ -384,59 +383,59 @@ public class WizardActionInstallContents
 	  mydebugger.SetUpDebugging(resolveString("$P(absoluteInstallLocation)"));
 	  mydebugger.ShowDebugMessage("Enter Execute Method of WizardActionInstallContents");
 
-	  int itempcount=0;
+	  int iComponentCount=0;
 	  int iRPMCount=0;
 	  String RPMFiles="";
 	  String CurrentDirectory = resolveString("$N($J(user.dir)\\)"); 
 	  JavaHome = resolveString("$N($J(java.home)\\)");
 
-	  File afile[] = GetArrayOfFiles(CurrentDirectory);
+	  File arrayOfFiles[] = GetArrayOfFiles(CurrentDirectory);
 
 	 
 	  //Count the TTS component files in the current directory
-	     for (int i = 0; i < afile.length; i++)
+	     for (int i = 0; i < arrayOfFiles.length; i++)
 	     {
 	   
-	   		if ((afile[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
+	   		if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
 	   		{
-	   			itempcount+=1;
+	   			iComponentCount+=1;
 	   		}
-	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
+	   		if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
 	   		{
-	   			itempcount+=1;
+	   			iComponentCount+=1;
 	   		}
-	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
+	   		if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
 	   		{
-	   			itempcount+=1;
+	   			iComponentCount+=1;
 	   		}
-	   		if ((afile[i].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
+	   		if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
 	   		{
-	   			itempcount+=1;
+	   			iComponentCount+=1;
 	   		}
-	   		if ((afile[i].getName().toLowerCase()).indexOf("_ctkt") > 0)
+	   		if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("_ctkt") > 0)
 	   		{
-	   			itempcount+=1;
+	   			iComponentCount+=1;
 	   		}
 	     }
 
 	  //No components found here, so use the TTSBIN directory instead
-	  if (itempcount == 0)
+	  if (iComponentCount == 0)
 	  {
 	  	CurrentDirectory = resolveString("$N($P(TTSBIN)\\)");
-	    afile = GetArrayOfFiles(CurrentDirectory);
+	    arrayOfFiles = GetArrayOfFiles(CurrentDirectory);
 	  
 	  }
 	   
 	   
 	   //Looking for RPM files count
-	   for (int j = 0; j< afile.length; j++)
+	   for (int j = 0; j< arrayOfFiles.length; j++)
 	   {
 	   		//Look for RPM files
 	   
-	   		if ((afile[j].getName().toLowerCase()).indexOf("rpm") > 0)
+	   		if ((arrayOfFiles[j].getName().toLowerCase()).indexOf("rpm") > 0)
 	   		{
 	   			iRPMCount+=1;
-	   			RPMFiles=RPMFiles+" "+CurrentDirectory+"/"+afile[j].getName();
+	   			RPMFiles=RPMFiles+" "+CurrentDirectory+"/"+arrayOfFiles[j].getName();
 	   		}
 	   }
 	   
@@ -448,13 +447,13 @@ public class WizardActionInstallContents
 	  
 	  }
 	  
-	  for (int r = 0; r< afile.length; r++)
+	  for (int r = 0; r< arrayOfFiles.length; r++)
 	  {
 	  	//Look for RPM files
 	   
-	   	if ((afile[r].getName().toLowerCase()).indexOf("rpm") > 0)
+	   	if ((arrayOfFiles[r].getName().toLowerCase()).indexOf("rpm") > 0)
 	   	{
-	   		ExecuteBinary("rpm"," -ivh "+CurrentDirectory+"/"+afile[r].getName());
+	   		ExecuteBinary("rpm"," -ivh "+CurrentDirectory+"/"+arrayOfFiles[r].getName());
 	   	}
 	  
 	  
@@ -463,99 +462,98 @@ public class WizardActionInstallContents
 	  
 	  //Loop through the files in the directory and do approriate tests
 	  
-	  for (int i = 0; i< afile.length; i++)
+	  for (int i = 0; i< arrayOfFiles.length; i++)
 	  {
 	   //Looking For Intel Code
 
-	   	if ((afile[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
+	   	if ((arrayOfFiles[i].getName().toLowerCase()).indexOf("ntelcc80-") > 0)
 	   	{
-	   	ProcessFileForInstall(afile[i].getName(),CurrentDirectory);
+	   	ProcessFileForInstall(arrayOfFiles[i].getName(),CurrentDirectory);
 	   	}
 	   }	
-	   for (int j = 0; j< afile.length; j++)
+	   for (int j = 0; j< arrayOfFiles.length; j++)
 	   {
 	   //Looking For RTE
-		  if ((afile[j].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
+		  if ((arrayOfFiles[j].getName().toLowerCase()).indexOf("bmtts_rte-") > 0)
 	   		{
-	 	  		ProcessFileForInstall(afile[j].getName(), CurrentDirectory);
+	 	  		ProcessFileForInstall(arrayOfFiles[j].getName(), CurrentDirectory);
 	   		}
 		}
 	   	   
-	   for (int k = 0; k< afile.length; k++)
+	   for (int k = 0; k< arrayOfFiles.length; k++)
 	   {
 	   //Looking For Concat
-	   		if ((afile[k].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
+	   		if ((arrayOfFiles[k].getName().toLowerCase()).indexOf("bmtts_concat-") > 0)
 	   		{
-	 			ProcessFileForInstall(afile[k].getName(),CurrentDirectory);
+	 			ProcessFileForInstall(arrayOfFiles[k].getName(),CurrentDirectory);
 	   		}
 	  }
 	  	   
 	  
-	  for (int l = 0; l< afile.length; l++)
+	  for (int l = 0; l< arrayOfFiles.length; l++)
 	  {
 	   		//Looking For CCLog
-	   		if ((afile[l].getName().toLowerCase()).indexOf("clog-") > 0)
+	   		if ((arrayOfFiles[l].getName().toLowerCase()).indexOf("clog-") > 0)
 	   		{
-	 				ProcessFileForInstall(afile[l].getName(),CurrentDirectory);
+	 				ProcessFileForInstall(arrayOfFiles[l].getName(),CurrentDirectory);
 	   		}
 	  }	
 	   	   
 	   
-	  for (int m = 0; m< afile.length; m++)
+	  for (int m = 0; m< arrayOfFiles.length; m++)
 	  {
 	  		//Looking For MRCP
-	   		if ((afile[m].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
+	   		if ((arrayOfFiles[m].getName().toLowerCase()).indexOf("bmtts_mrcp-") > 0)
 	   		{
-	 				ProcessFileForInstall(afile[m].getName(),CurrentDirectory);
+	 				ProcessFileForInstall(arrayOfFiles[m].getName(),CurrentDirectory);
 	   		}
 	  }
 	   
-	  for (int n = 0; n< afile.length; n++)
+	  for (int n = 0; n< arrayOfFiles.length; n++)
 	  {
 	  	//Looking For rte_ packages
-	   	if ((afile[n].getName().toLowerCase()).indexOf("rte_") > 0)
+	   	if ((arrayOfFiles[n].getName().toLowerCase()).indexOf("rte_") > 0)
 	   	{
-	 		ProcessFileForInstall(afile[n].getName(),CurrentDirectory);
+	 		ProcessFileForInstall(arrayOfFiles[n].getName(),CurrentDirectory);
 	   	}
 	  }	
 	   
-	  for (int nv = 0; nv< afile.length; nv++)
+	  for (int nv = 0; nv< arrayOfFiles.length; nv++)
 	  {
 	  	//Looking For VOICES
-	   	if ((afile[nv].getName().toLowerCase()).indexOf("_voice") > 0)
+	   	if ((arrayOfFiles[nv].getName().toLowerCase()).indexOf("_voice") > 0)
 	   	{
 	 			
-	 			String tempVoiceSelection = new String();
-	 			tempVoiceSelection = resolveString("$P(voiceSelection)");
+	 			String VoiceSelection = resolveString("$P(voiceSelection)");
 	 				
-	 			if ((tempVoiceSelection.toLowerCase()).indexOf("one") > 0)
+	 			if ((VoiceSelection.toLowerCase()).indexOf("one") > 0)
 				{
 					//This is if you are doing runtime only.
 				}
-				else if ((tempVoiceSelection.toLowerCase()).indexOf("ef") > 0)
+				else if ((VoiceSelection.toLowerCase()).indexOf("ef") > 0)
 				{
 					//This is if doing English Female
 	 				
-	 				if ((afile[nv].getName().toLowerCase()).indexOf("1at") > 0)
+	 				if ((arrayOfFiles[nv].getName().toLowerCase()).indexOf("1at") > 0)
 	   				{
-	   					ProcessFileForInstall(afile[nv].getName(),CurrentDirectory);
+	   					ProcessFileForInstall(arrayOfFiles[nv].getName(),CurrentDirectory);
 	   				}
 				}
 				else
 				{
-					 ProcessFileForInstall(afile[nv].getName(),CurrentDirectory);
+					 ProcessFileForInstall(arrayOfFiles[nv].getName(),CurrentDirectory);
 				}
 				
 	   	}
 	  }	
          
 	
-	  for (int o = 0; o< afile.length; o++)
+	  for (int o = 0; o< arrayOfFiles.length; o++)
 	  {
 	  	//Looking For CTKT and last part of TTS Install
-	   	if ((afile[o].getName().toLowerCase()).indexOf("_ctkt") > 0)
+	   	if ((arrayOfFiles[o].getName().toLowerCase()).indexOf("_ctkt") > 0)
 	   	{
-	 		ProcessFileForInstall(afile[o].getName(),CurrentDirectory);
+	 		ProcessFileForInstall(arrayOfFiles[o].getName(),CurrentDirectory);
 	   	}
 	  }	
 
