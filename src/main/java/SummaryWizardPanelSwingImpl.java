@@ -30,8 +30,8 @@ public class SummaryWizardPanelSwingImpl extends DefaultSwingWizardPanelImpl {
 			// The property is set by the summary actions; if unset, "none" fails to open and the
 			// panel stays empty.
 			String summaryFilePath = System.getProperty("TTSSummaryFile","none");
-			File f1 = new File(summaryFilePath);
-			FileReader  fr  = new FileReader(f1);
+			File summaryFile = new File(summaryFilePath);
+			FileReader  fr  = new FileReader(summaryFile);
 			BufferedReader br = new BufferedReader(fr);
 		        String strLine=null;
 		        while((strLine= br.readLine()) != null) 

@@ -21,16 +21,16 @@ public class TTSCustomDebugger  {
 	 * both may be active.
 	 */
 	public void SetUpDebugging(String startDir) {
-		File f1 = new File(startDir + "\\debuginst\\stop.txt");
+		File StopFile = new File(startDir + "\\debuginst\\stop.txt");
 		Directory = startDir;
 		
-		if (f1.exists()) {
+		if (StopFile.exists()) {
 			iAmIDebugging=1;
 			iAmLoud = 1;			
 		}
 		
-		File f2 = new File(startDir + "\\debuginst\\trace.txt");
-		if (f2.exists()) {
+		File TraceFile = new File(startDir + "\\debuginst\\trace.txt");
+		if (TraceFile.exists()) {
 			iAmIDebugging=1;
 			iAmToFile = 1;			
 		}
@@ -40,8 +40,6 @@ public class TTSCustomDebugger  {
   
 	public void ShowDebugMessage(String Message){
 		if (iAmIDebugging == 1) {
-			String Summary = null;
-			
 			if (iAmLoud == 1) {
 				JOptionPane.showMessageDialog(null,Message);	
 			}

@@ -78,11 +78,11 @@ public class WizardActionPrerequisiteFileCheck extends WizardAction{
 	 * @param	String
 	 */
 	 
-	public void ShowDebugMessage(String m1)
+	public void ShowDebugMessage(String Message)
 	{
 		if (iAmIDebugging == 1)
 		{ 
-			JOptionPane.showMessageDialog(null, m1);
+			JOptionPane.showMessageDialog(null, Message);
 		}
 	}
  
@@ -128,8 +128,7 @@ public class WizardActionPrerequisiteFileCheck extends WizardAction{
 				{
 					logEvent(this, "dbg", "Missing Files "+MissingFiles);
 					FileWriter fstream = new FileWriter(resolveString(prereqResponse));
-					String String1 = new String("#IBM Text to Speech Installer\nReturnCode = 400");
-					fstream.write(String1);
+					fstream.write("#IBM Text to Speech Installer\nReturnCode = 400");
 					fstream.write("\nMessage = Missing Required Files \n" + MissingFiles);
 					fstream.close();
 				}

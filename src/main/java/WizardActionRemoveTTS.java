@@ -58,16 +58,16 @@ public class WizardActionRemoveTTS extends WizardAction{
 		if (installedcount > 0)
 		{
 		String TtsExtension=System.getProperty("UninstallerExtension", ".bin"); 
-		String UninstallString1;
+		String UninstallString;
 		if ((TtsExtension.toLowerCase()).indexOf("exe") > 0)
         {
-        	UninstallString1 = new String(installLoc+"\\IBM\\uninstallers\\_uninst_"+PackageName+"\\uninstaller"+TtsExtension);
+        	UninstallString = installLoc+"\\IBM\\uninstallers\\_uninst_"+PackageName+"\\uninstaller"+TtsExtension;
         } else
         {
-	        UninstallString1 = new String(installLoc+"/IBM/uninstallers/_uninst_"+PackageName+"/uninstaller"+TtsExtension);
+	        UninstallString = installLoc+"/IBM/uninstallers/_uninst_"+PackageName+"/uninstaller"+TtsExtension;
 	    }
-        logEvent(this, "dbg", "Removing binary from " +UninstallString1);
-        ExecuteBinary(UninstallString1,"-silent -is:silent");
+        logEvent(this, "dbg", "Removing binary from " +UninstallString);
+        ExecuteBinary(UninstallString,"-silent -is:silent");
 		}
 
 		
